@@ -119,6 +119,11 @@ public class DorneTia {
 		
 		if(info == null)
 		{
+			try {
+				mAppDescrip = URLEncoder.encode(mAppDescrip, "utf-8");
+			} catch (UnsupportedEncodingException e2) {
+				e2.printStackTrace();
+			}
 			Uri mUri = Uri.parse("http://twitter.com/home?status="+mAppAddr+"&title="+mAppDescrip+"&pic="+mPicAddr);
 			itt = new Intent(Intent.ACTION_VIEW,mUri);
 		}

@@ -88,9 +88,7 @@ public class IdealGLSurfaceView extends GLSurfaceView {
 		case MotionEvent.ACTION_DOWN:  
 		{
 			int nFingerId = event.getPointerId(0);
-			// The stored Y is reduced by the banner height from Tank.CalcAdHeight, while the
-			// native call gets the raw Y.
-			TouchPoint tpNew = new TouchPoint (nFingerId,event.getX(),event.getY()-Tank.height);
+			TouchPoint tpNew = new TouchPoint (nFingerId,event.getX(),event.getY());
 			mTouchMan.AddTouch(tpNew);
 			
 			Ideal.wrap_nativeActionDn(event.getX(),event.getY(),nFingerId);

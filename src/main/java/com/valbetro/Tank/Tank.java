@@ -339,7 +339,7 @@ public class Tank extends Activity {
 		if (wakeLock == null) {
 			Log.w("idealx", "Acquiring wake lock.");
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			wakeLock = pm.newWakeLock(PowerManager.BRIGHT_WAKE_LOCK, getClass().getCanonicalName());
+			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getCanonicalName());
 			wakeLock.acquire();
 		}
 	}
@@ -420,8 +420,7 @@ public class Tank extends Activity {
 	}
 	
 	/**
-	 * Called from the render thread in onSurfaceChanged. The banner height is then used to offset
-	 * stored touch Y.
+	 * Called from the render thread in onSurfaceChanged.
 	 */
 	public static void CalcAdHeight(){
 		height = adView.getHeight();
