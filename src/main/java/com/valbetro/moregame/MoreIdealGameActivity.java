@@ -74,15 +74,16 @@ public class MoreIdealGameActivity extends Activity {
 			public void run() {
 				final ArrayList<Game> games = new ArrayList<Game>();
 				try {
-					BufferedReader in = new BufferedReader(new InputStreamReader(new URL(list).openStream(), "UTF-8"));
+					URL feed = new URL(list);
+					BufferedReader in = new BufferedReader(new InputStreamReader(feed.openStream(), "UTF-8"));
 					try {
 						for (String line; (line = in.readLine()) != null;) {
 							String[] f = line.split("\t");
 							Game game = new Game();
 							game.page = f[0];
 							game.desc = f[1];
-							game.icon = LoadImage(new URL(new URL(list), f[2]));
-							game.pic = LoadImage(new URL(new URL(list), f[3]));
+							game.icon = LoadImage(new URL(feed, f[2]));
+							game.pic = LoadImage(new URL(feed, f[3]));
 							games.add(game);
 						}
 					} finally {
