@@ -293,7 +293,11 @@ public class DorneTia {
 	{
 		Uri mUri = Uri.parse("market://details?id="+"com.valbetro.Tank");
 		Intent it = new Intent(Intent.ACTION_VIEW, mUri);
-		mContext.startActivity(it);
+		try {
+			mContext.startActivity(it);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 

@@ -381,6 +381,7 @@ public class Tank extends Activity {
 			mGLView.onPause();
 			IdealGLSurfaceView.soundManager.pauseAll();
 			bPaused = true;
+			releaseWakeLock();
 		}
 	
 	}

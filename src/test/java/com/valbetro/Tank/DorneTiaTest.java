@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +103,9 @@ public class DorneTiaTest {
 		Intent it = started();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals(Uri.parse("market://details?id=com.valbetro.Tank"), it.getData());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		DorneTia.Rating();
+		assertNull(started());
 	}
 
 	/** Opens More Games from DorneTia.Aws and waits until its feed is read. */

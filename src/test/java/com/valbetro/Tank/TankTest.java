@@ -95,12 +95,14 @@ public class TankTest {
 
 		c.pause().stop();
 		assertEquals(List.of("onPause", "onStop"), engine());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		shadowOf((KeyguardManager) service(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
 		c.restart().resume();
 		assertEquals(List.of("onRestart", "onStart"), engine());
 		shadowOf((KeyguardManager) service(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(false);
 		c.windowFocusChanged(true);
 		assertEquals(List.of("onResume"), engine());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		SensorManager sensors = (SensorManager) tank.getSystemService(Context.SENSOR_SERVICE);
 		assertEquals(1, shadowOf(sensors).getListeners().size());
