@@ -303,12 +303,12 @@ public class DorneTia {
 
 	public static void Aws () {
 		Log.e("idealx", "moregame");
-		// The click event is recorded before aws() runs, so it is counted even when aws() throws.
+		// The click event is recorded before showMoreGames() runs, so it is counted even when showMoreGames() throws.
 		TCAgent.onEvent( myTank, "MoreGame_click");
 		
 		try {
-			// Any exception from aws() is only logged.
-			myTank.aws();
+			// Any exception from showMoreGames() is only logged.
+			myTank.showMoreGames();
 
 			return;
 		} catch (Exception e1) {

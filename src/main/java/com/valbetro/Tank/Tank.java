@@ -50,7 +50,7 @@ public class Tank extends Activity {
         	Log.e("ideal", e.getMessage());
         }
     }
-	private boolean m_IsSlience = false;
+	private boolean m_IsSilence = false;
 	
 	private IdealGLSurfaceView mGLView;
 
@@ -214,7 +214,7 @@ public class Tank extends Activity {
 		
 	}
 	
-	public void aws()
+	public void showMoreGames()
 	{
 		Log.e("idealx", "aws");
 		MoreIdealGameActivity.MoreGame(this,"WarOfanks","google");
@@ -223,14 +223,14 @@ public class Tank extends Activity {
 	
 	private void ProcessSilenceMode()
     {
-    	AudioManager audiamgr = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+    	AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
     	// Any ringer mode other than normal counts as silent. The volume scale changes only when
     	// this state flips.
-    	boolean bSilenceMod  = AudioManager.RINGER_MODE_NORMAL != audiamgr.getRingerMode();
-    	if ( m_IsSlience != bSilenceMod )
+    	boolean bSilenceMod  = AudioManager.RINGER_MODE_NORMAL != audioManager.getRingerMode();
+    	if ( m_IsSilence != bSilenceMod )
     	{
-    		m_IsSlience = bSilenceMod;
-    		if ( m_IsSlience )
+    		m_IsSilence = bSilenceMod;
+    		if ( m_IsSilence )
     		{
     			IdealGLSurfaceView.soundManager.setTotalVolueScale(0.f);
     		}
