@@ -27,9 +27,9 @@ public class DorneTia {
 			"917582","917592","917602","917612","917622"};
 	
 	public static boolean m_isGameMenu=false;
-	public static  com.valbetro.Tank.Tank myTank = null;
+	public static  Tank myTank = null;
 	
-	public static void Init(Context AppContext,com.valbetro.Tank.Tank tank)
+	public static void Init(Context AppContext,Tank tank)
 	{		
 		mContext=AppContext;		
 		myTank = tank;
@@ -101,8 +101,6 @@ public class DorneTia {
 
 	public static void twitter()
 	{
-		int num = (int)Math.random()*10%2;
-
 		String mAppDescrip = "I've got a funny game #War Of Tanks#! It's pretty amazing with multi-challenges.Hope we can play together! Download here: https://play.google.com/store/apps/details?id=com.valbetro.Tank.";
 		String mAppName = "War Of Tanks";
 		String mAppAddr = "https://play.google.com/store/apps/details?id=com.valbetro.Tank";
@@ -268,7 +266,7 @@ public class DorneTia {
 			mAppDescrip = "亲，《装甲风云》和我们以前玩的重金属游戏有很多不同！画面更精美、机关更丰富、玩法更新颖，这次一定玩的更过瘾！网址：";			
 		}
 		String mAppAddr = "https://play.google.com/store/apps/details?id=com.valbetro.Tank";		
-		Intent itt = new Intent(android.content.Intent.ACTION_SEND);
+		Intent itt = new Intent(Intent.ACTION_SEND);
 		itt.removeExtra(mAppName);
 		itt.setType("text/plain");
 		itt.putExtra(Intent.EXTRA_SUBJECT, mAppName);

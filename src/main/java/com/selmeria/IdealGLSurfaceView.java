@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.valbetro.Tank.Tank;
 import com.sound.CSoundManager;
 
 /**
@@ -37,7 +36,7 @@ public class IdealGLSurfaceView extends GLSurfaceView {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
 		// BACK with ALT held is reported as the circle button (key code 101)
-		if (event.KEYCODE_BACK == keyCode && event.isAltPressed() ) {
+		if (KeyEvent.KEYCODE_BACK == keyCode && event.isAltPressed() ) {
 			keyCode= 101;
 			Log.w("idealx","Circle button is up.");
 		}
@@ -53,7 +52,7 @@ public class IdealGLSurfaceView extends GLSurfaceView {
 	@Override
 	public boolean  onKeyDown(int keyCode, KeyEvent event) {
 
-		if ( event.KEYCODE_BACK == keyCode) {
+		if ( KeyEvent.KEYCODE_BACK == keyCode) {
 
 			if ( event.isAltPressed() ) {
 				keyCode = 101;
@@ -68,8 +67,8 @@ public class IdealGLSurfaceView extends GLSurfaceView {
 			}
 		}
 
-		int native_result = Ideal.wrap_nativeKeyDn(keyCode);
-		if ( native_result != 0 )  {
+		int nativeResult = Ideal.wrap_nativeKeyDn(keyCode);
+		if ( nativeResult != 0 )  {
 			return true;
 		} else if  ((keyCode==KeyEvent.KEYCODE_VOLUME_UP ) && (soundManager != null)){
 			soundManager.setTotalVolueScale(1.f);

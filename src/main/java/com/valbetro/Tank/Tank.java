@@ -86,10 +86,10 @@ public class Tank extends Activity {
 		
 		setContentView(R.layout.main);
 
-        final RelativeLayout mRootLayout = (RelativeLayout)findViewById(R.id.MainLayout);
+        mRootLayout = findViewById(R.id.MainLayout);
         mGLView = new IdealGLSurfaceView(this);
         mRootLayout.addView(mGLView);
-        adView = (AdView)this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
 		m_EditTextViewFactory = new EditTextViewFactory(this,mRootLayout);
 

@@ -63,7 +63,7 @@ public class MoreIdealGameActivity extends Activity {
 				return row;
 			}
 		};
-		ListView listView = (ListView) findViewById(R.id.listViewGame);
+		ListView listView = findViewById(R.id.listViewGame);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
