@@ -301,7 +301,8 @@ public class DorneTia {
 
 	public static void Aws () {
 		Log.e("idealx", "moregame");
-		// The click event is recorded before showMoreGames() runs, so it is counted even when showMoreGames() throws.
+		// The click event is recorded before showMoreGames() runs, so it is counted even when
+		// showMoreGames() throws.
 		TCAgent.onEvent( myTank, "MoreGame_click");
 		
 		try {
